@@ -99,7 +99,7 @@ public class Main extends JavaPlugin implements Listener{
 				{
 					if(channel.isMember(event.getPlayer()))
 					{
-						message = message.substring(args[0].length()+1, message.length());
+						message = message.substring(args[0].length()+1, message.length()).trim();
 						channel.sendMessage(message, event.getPlayer());
 						event.setCancelled(true);
 						return;

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Bukkit server and its API, which no registry serves (see README.md):
+ * only what ChannelChat calls, and the server's part around it.
+ */
+package org.bukkit;
+
+public final class Bukkit {
+
+	static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Bukkit server and its API, which no registry serves (see README.md):
+ * only what ChannelChat calls, and the server's part around it.
+ */
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+	boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
+}
