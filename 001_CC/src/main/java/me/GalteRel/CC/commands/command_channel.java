@@ -22,6 +22,7 @@ public class command_channel implements CommandExecutor {
 		if(!(sender instanceof Player)) {
 			return false;
 		}
+		synchronized(plugin) {
 		ArrayList<String> channel_list_string = plugin.getStringChannelList();
 		HashMap<String, Channel> channel_list_hashmap = plugin.getHashmapChannelList();
 		ArrayList<Player> tempmemberlist = new ArrayList<>();
@@ -103,6 +104,9 @@ public class command_channel implements CommandExecutor {
 					if(channel.getName().equals(args[1])) {
 						if(channel.isLobby()) {
 							sender.sendMessage("You cannot leave the Lobby.");
+						} else if(!channel.isMember((Player)sender)) {
+							sender.sendMessage("You must be a member of this channel.");
+							return false;
 						} else {
 							channel.sendMessage(sender.getName() + " has left the Channel.");
 							channel.removeMember((Player)sender);
@@ -178,12 +182,19 @@ public class command_channel implements CommandExecutor {
 									sender.sendMessage("Wrong password.");
 									return false;
 								}
+								if(channel.isMember((Player)sender)) {
+									sender.sendMessage("You are already a member of this channel.");
+									return false;
+								}
 								channel.addMember((Player)sender);
 								channel.sendMessage(sender.getName() + " joined the Channel.");
 								channel_list_hashmap.replace(channelName, channel);
 								plugin.setHashmapChannelList(channel_list_hashmap);
 								plugin.setStringChannelList(channel_list_string);
 								return true;
+							} else {
+								sender.sendMessage("The channel has no password.");
+								return false;
 							}
 						}
 					}
@@ -195,5 +206,6 @@ public class command_channel implements CommandExecutor {
 			sender.sendMessage("You really got no idea how to use this damn plugin... right?");
 		}
 		return false;
+		}
 	}
 }

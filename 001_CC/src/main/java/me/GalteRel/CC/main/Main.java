@@ -50,7 +50,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void onJoin(PlayerJoinEvent event)
+	public synchronized void onJoin(PlayerJoinEvent event)
 	{
 		event.setJoinMessage("");
 		System.out.println("Player joined!");
@@ -60,7 +60,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void onLeave(PlayerQuitEvent event)
+	public synchronized void onLeave(PlayerQuitEvent event)
 	{
 		lobby.removeMember(event.getPlayer());
 		channel_list_hashmap.put(lobby.getName(), lobby);
@@ -70,7 +70,9 @@ public class Main extends JavaPlugin implements Listener{
 		for(String channelName : channel_list_string) {
 			temparray.add(channelName);
 			Channel channel = channel_list_hashmap.get(channelName);
-			channel.sendMessage(event.getPlayer().getName() + " has left the Channel.");
+			if(channel.isMember(event.getPlayer())) {
+				channel.sendMessage(event.getPlayer().getName() + " has left the Channel.");
+			}
 			channel.removeMember(event.getPlayer());
 			channel_list_hashmap.replace(channelName, channel);
 			if(channel.isEmpty() && !channel.isLobby()) {
@@ -83,7 +85,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void onChatMessage(AsyncPlayerChatEvent event)
+	public synchronized void onChatMessage(AsyncPlayerChatEvent event)
 	{
 		String message = event.getMessage();
 		System.out.println(event.getPlayer().getName() + " : " + event.getMessage());

@@ -24,6 +24,7 @@ public class command_channel implements CommandExecutor{
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {	
 		
 		if(sender instanceof Player) {
+			synchronized(plugin) {
 			ArrayList<String> channel_list_string = null;
 			HashMap<String,Channel> channel_list_hashmap = null;			
 			ArrayList<Player> tempmemberlist = new ArrayList<Player>();
@@ -141,6 +142,10 @@ public class command_channel implements CommandExecutor{
 							Channel ch = channel_list_hashmap.get(keyname);
 							if(ch.getName().equals(args[1])) {
 								if(!ch.isLobby()) {
+									if(!ch.isMember((Player) sender)) {
+										sender.sendMessage("You must be a member of this channel.");
+										return true;
+									}
 									ch.sendMessage(sender.getName() + " has left the Channel.");
 									ch.removeMember((Player) sender);
 									channel_list_hashmap.replace(keyname, ch);
@@ -276,6 +281,10 @@ public class command_channel implements CommandExecutor{
 										sender.sendMessage("Wrong password.");
 										return true;
 									}
+									if(ch.isMember((Player) sender)) {
+										sender.sendMessage("You are already a member of this channel.");
+										return true;
+									}
 									ch.addMember((Player) sender);
 									ch.sendMessage(sender.getName() + " joined the Channel.");
 									
@@ -283,6 +292,9 @@ public class command_channel implements CommandExecutor{
 									
 									plugin.setHashmapChannelList(channel_list_hashmap);
 									plugin.setStringChannelList(channel_list_string);
+									return true;
+								}else {
+									sender.sendMessage("The channel has no password.");
 									return true;
 								}
 							}
@@ -295,6 +307,7 @@ public class command_channel implements CommandExecutor{
 			}else {
 				sender.sendMessage("You really got no idea how to use this damn plugin... right?");
 				
+			}
 			}
 		}
 		
