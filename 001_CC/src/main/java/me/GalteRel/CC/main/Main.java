@@ -18,10 +18,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin implements Listener{
 
 	private String prefix = "[ChannelChat] ";
-	private ArrayList<Player> temparray = new ArrayList<>();
+	private ArrayList<Player> lobby_member = new ArrayList<>();
 	public ArrayList<String> channel_list_string = new ArrayList<>();
 	public HashMap<String, Channel> channel_list_hashmap = new HashMap<>();
-	private Channel lobby = new Channel("Lobby", temparray, true);
+	private Channel lobby = new Channel("Lobby", lobby_member, true);
 	
 	
 	@Override
@@ -29,10 +29,10 @@ public class Main extends JavaPlugin implements Listener{
 	{
 		this.registerCommands();
 		this.registerEvents();
-		temparray.clear();
+		lobby_member.clear();
 		for(Player player : Bukkit.getServer().getOnlinePlayers())
 		{
-			temparray.add(player);
+			lobby_member.add(player);
 		}
 		channel_list_string.add(lobby.getName());
 		channel_list_hashmap.put(lobby.getName(), lobby);
