@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The jobs that both builds share, through the stand-in server as players use it. */
+/** What both builds do, played through the stand-in server as players use it. */
 class ChannelChatTest extends PluginTest {
 
 	@Test
